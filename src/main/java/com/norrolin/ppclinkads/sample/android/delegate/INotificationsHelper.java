@@ -1,0 +1,8 @@
+package com.norrolin.ppclinkads.sample.android.delegate;
+
+/**
+ * Changes of the network connection.
+ */
+public interface INotificationsHelper {
+    void onNetworkChange(boolean isConnected);
+}
