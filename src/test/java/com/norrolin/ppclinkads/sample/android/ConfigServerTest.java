@@ -98,5 +98,13 @@ public class ConfigServerTest {
         MediationAdHelper.getInstance().showInterstitialAd(0, true, true);
         InterstitialAd.onScreen().close();
         assertEquals(List.of("complete false"), activity.calls);
+
+        // The menu's rows show no bonus interstitial.
+        activity.calls.clear();
+        AppLaunch.runMainLooper();
+        clickRow(activity, 0);
+        InterstitialAd.onScreen().click();
+        InterstitialAd.onScreen().close();
+        assertEquals(List.of("complete true"), activity.calls);
     }
 }
