@@ -37,7 +37,7 @@ public class NativeAd implements Ad {
     private static final ArrayDeque<String[]> queued = new ArrayDeque<String[]>();
 
     private AdListener listener;
-    private String[] fields;
+    String[] fields;
     private final List<View> clickableViews = new ArrayList<View>();
 
     public NativeAd(Context context, String placementId) {
@@ -46,16 +46,11 @@ public class NativeAd implements Ad {
     /** Puts one ad in line for the next load; the rating is a number of stars. */
     public static void queue(String title, String body, String callToAction, String socialContext,
                              String iconUrl, String coverUrl, double rating) {
-        synchronized (queued) {
-            queued.add(new String[]{title, body, callToAction, socialContext, iconUrl, coverUrl,
-                    String.valueOf(rating)});
-        }
+        queued.add(new String[]{title, body, callToAction, socialContext, iconUrl, coverUrl, String.valueOf(rating)});
     }
 
     static String[] next() {
-        synchronized (queued) {
-            return queued.poll();
-        }
+        return queued.poll();
     }
 
     public void setAdListener(AdListener listener) {
@@ -73,10 +68,6 @@ public class NativeAd implements Ad {
                 else listener.onAdLoaded(NativeAd.this);
             }
         });
-    }
-
-    void fill(String[] ad) {
-        fields = ad;
     }
 
     private String field(int index) {

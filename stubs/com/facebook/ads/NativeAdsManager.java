@@ -37,7 +37,7 @@ public class NativeAdsManager {
         String[] fields;
         while (ads.size() < count && (fields = NativeAd.next()) != null) {
             NativeAd ad = new NativeAd(context, placementId);
-            ad.fill(fields);
+            ad.fields = fields;
             ads.add(ad);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
