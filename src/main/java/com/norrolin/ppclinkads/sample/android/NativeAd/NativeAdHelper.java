@@ -79,7 +79,7 @@ public class NativeAdHelper {
 
     /**
      * Each call starts a new popup load and replaces the previous adView and nativeAd;
-     * loadingNativead stays true until onError or onAdLoaded runs.
+     * loadingNativead stays true until onError or onAdLoaded runs for that newest nativeAd.
      */
     public void configureNativePopup(Activity mController, final INativeAd callback){
         controller = mController;
@@ -99,6 +99,8 @@ public class NativeAdHelper {
             @Override
             public void onError(Ad ad, AdError error) {
                 Log.d(LOG, "Native ads manager failed to load: " + error.getErrorMessage() + ", code: "+error.getErrorCode());
+                if(nativeAd != ad)
+                    return;
                 loadingNativead = false;
                 errorNativead = true;
                 errorCodeNativead = error.getErrorCode();
@@ -106,7 +108,8 @@ public class NativeAdHelper {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                loadingNativead = false;
+                if(nativeAd == ad)
+                    loadingNativead = false;
                 // MediationAdHelper is notified before the stale-result check, so it hears about
                 // every loaded ad, superseded ones included.
                 MediationAdHelper.getInstance().onLoadedNativeAdsPopup(nativeAd, ad);
@@ -179,8 +182,7 @@ public class NativeAdHelper {
         listNativeAdsManager.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdsLoaded() {
-                // An exception thrown before the flag is cleared is only printed, and
-                // loadingNativeadList then stays true.
+                // An exception, e.g. when no ad is returned, is only printed; the catch clears the flag.
                 try {
                     NativeAd ad = listNativeAdsManager.nextNativeAd();
                     ad.setAdListener(new AdListener() {
@@ -206,6 +208,7 @@ public class NativeAdHelper {
                     MediationAdHelper.getInstance().onLoadedNativeAdsList(ad);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingNativeadList = false;
                 }
             }
 
