@@ -27,9 +27,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * The app's start, with Robolectric as its host: serves the stand-in mediation config on a loopback
- * port, runs MainActivity as Android would (create, start, resume, visible), prints the texts on screen
- * and writes target/start.png. Not a test: surefire leaves it out unless asked for by name.
+ * The app's start that the README tells of. Not a test: surefire leaves it out unless asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
