@@ -13,6 +13,7 @@ import com.norrolin.ppclinkads.sample.android.data.ServerConfig;
 import com.norrolin.ppclinkads.sample.android.layout.MainLayout;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -34,15 +35,19 @@ public class AppLaunch {
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass) throws Exception {
+        return start(activityClass).get();
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> activityClass) throws Exception {
         for (String helper : new String[]{"AdMob.AdMobHelper", "NativeAd.NativeAdHelper", "utils.MediationAdHelper",
                 "Notifications.NotificationsHelper", "utils.ResourceManager", "utils.AppDataManager"}) {
             Field instance = Class.forName(APP + helper).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         runMainLooper();
-        return activity;
+        return controller;
     }
 
     /** Runs what the main thread has to do now, and fails if that never ends (a loop of posts). */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.norrolin.ppclinkads.sample.android.AdMob.AdMobHelper;
 import com.norrolin.ppclinkads.sample.android.NativeAd.NativeAdHelper;
 import com.norrolin.ppclinkads.sample.android.activity.MainActivity;
 import com.norrolin.ppclinkads.sample.android.data.ServerConfig;
@@ -28,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -55,11 +59,11 @@ public class MainActivityTest {
         return InterstitialAd.onScreen().getAdUnitId();
     }
 
-    private static void setConnected(MainActivity activity, boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private static void setConnected(Context context, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true,
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         runMainLooper();
     }
 
@@ -101,6 +105,24 @@ public class MainActivityTest {
         setConnected(activity, false);
         clickRow(activity, 4);
         assertEquals(6, mainLayout(activity).getMenuAdapter().getCount());
+    }
+
+    @Test
+    public void offlineStartShowsNoBannerAndShowingAnInterstitialDoesNothing() throws Exception {
+        setConnected(RuntimeEnvironment.getApplication(), false);
+        MainActivity activity = launch();
+        AdMobHelper.getInstance().showVideoInterstitial();
+        AdMobHelper.getInstance().showImageInterstitial();
+        assertEquals(0, mainLayout(activity).getLayoutBannerView().getChildCount());
+    }
+
+    @Test
+    public void aConfigurationChangeRecreatesTheActivityWithItsOwnBanner() throws Exception {
+        ActivityController<MainActivity> controller = AppLaunch.start(MainActivity.class);
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.fontScale = 2f;
+        MainActivity activity = controller.configurationChange(config).get();
+        assertSame(activity, mainLayout(activity).getLayoutBannerView().getChildAt(0).getContext());
     }
 
     @Test

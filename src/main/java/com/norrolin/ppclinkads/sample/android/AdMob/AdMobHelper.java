@@ -36,6 +36,8 @@ public class AdMobHelper {
     }
 
     public void configure(Activity mController){
+        if(controller != mController)
+            adView = null;
         controller = mController;
         // Without a connection this returns before creating the interstitials, so they stay null
         // and bConfiguredSuccess stays false.
@@ -113,8 +115,8 @@ public class AdMobHelper {
     }
 
     /**
-     * Uses the Activity from configure, so configure must run first; the view is created once, and
-     * every call loads a new banner into it.
+     * Uses the Activity from configure, so configure must run first; the view is created once per
+     * Activity, and every call loads a new banner into it.
      */
     public View getBannerView(){
         if(adView == null){
@@ -159,13 +161,13 @@ public class AdMobHelper {
     }
 
     public void showVideoInterstitial(){
-        if (mInterstitialAdVideo.isLoaded()) {
+        if (mInterstitialAdVideo != null && mInterstitialAdVideo.isLoaded()) {
             mInterstitialAdVideo.show();
         }
     }
 
     public void showImageInterstitial(){
-        if (mInterstitialAdImage.isLoaded()) {
+        if (mInterstitialAdImage != null && mInterstitialAdImage.isLoaded()) {
             mInterstitialAdImage.show();
         }
     }

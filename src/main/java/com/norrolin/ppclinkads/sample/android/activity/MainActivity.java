@@ -111,9 +111,10 @@ public class MainActivity extends Activity implements
 
         NotificationsHelper.getInstance().onDestroy();
         MediationAdHelper.getInstance().onDestroy();
-        // Helpers are torn down first because the process ends here; singleton state starts fresh
-        // on the next launch.
-        System.exit(0);
+        // Helpers are torn down first because the process ends here, unless the activity is only
+        // recreated for a configuration change; singleton state starts fresh on the next launch.
+        if(!isChangingConfigurations())
+            System.exit(0);
     }
 
     private void initParams(){
