@@ -255,16 +255,16 @@ public class NativeAdHelper {
     public static void inflateAd(NativeAd nativeAd, View adView, final Context ctx) {
 
         // Create native UI using the ad metadata.
-        TextView adsTitle = (TextView) adView.findViewById(R.id.adsTitle);
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.nativeAdIcon);
+        TextView adsTitle = adView.findViewById(R.id.adsTitle);
+        ImageView nativeAdIcon = adView.findViewById(R.id.nativeAdIcon);
 
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdTitle = adView.findViewById(R.id.nativeAdTitle);
         nativeAdTitle.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/roboto_medium.ttf"));
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.nativeAdBody);
+        TextView nativeAdBody = adView.findViewById(R.id.nativeAdBody);
         nativeAdBody.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/roboto_regular.ttf"));
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.nativeAdMedia);
+        MediaView nativeAdMedia = adView.findViewById(R.id.nativeAdMedia);
 
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.nativeAdCallToAction);
+        Button nativeAdCallToAction = adView.findViewById(R.id.nativeAdCallToAction);
         nativeAdCallToAction.setTypeface(Typeface.createFromAsset(ctx.getAssets(), "fonts/roboto_regular.ttf"));
         // Fixed header text, independent of the ad content.
         adsTitle.setText("C\u00c3\u201c TH\u00e1\u00bb\u201a B\u00e1\u00ba\u00a0N QUAN T\u00c3\u201aM");
@@ -294,7 +294,7 @@ public class NativeAdHelper {
         // Multiplying before dividing keeps precision, e.g. a 1080 px screen at density 3 gives 30
         // px margins, imageW 1020 and imageH 1020*627/1200 = 532.
         int imageH =imageW * 627/1200;
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) imageW, imageH);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imageW, imageH);
         lp.setMargins((int) px, 0, (int) px, 0);
 
         nativeAdMedia.setLayoutParams(lp);

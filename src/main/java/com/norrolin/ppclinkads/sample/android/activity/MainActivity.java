@@ -264,8 +264,8 @@ public class MainActivity extends Activity implements
                 r.getDisplayMetrics()
         );
 
-        RelativeLayout adUnit = (RelativeLayout) adView.findViewById(R.id.adUnit);
-        LinearLayout content = (LinearLayout) adUnit.findViewById(R.id.content);
+        RelativeLayout adUnit = adView.findViewById(R.id.adUnit);
+        LinearLayout content = adUnit.findViewById(R.id.content);
 
         // Screen width less 10dp on each side, e.g. 1080 - 2*30 = 1020.
         int rlAdView_w = ResourceManager.getInstance().screenWidth - (int) px * 2;
@@ -276,7 +276,7 @@ public class MainActivity extends Activity implements
         content.setLayoutParams(lpRlNativeAdView);
 
 
-        Button btnClose = (Button) adUnit.findViewById(R.id.nativeAdClose);
+        Button btnClose = adUnit.findViewById(R.id.nativeAdClose);
         RelativeLayout.LayoutParams
                 lp_btnClose = new RelativeLayout.LayoutParams(((int) px * 5), (int) px * 5);
         btnClose.setBackgroundResource(R.drawable.btn_go_top_list);
@@ -296,17 +296,17 @@ public class MainActivity extends Activity implements
             }
         });
 
-        ImageView nativeAdIcon = (ImageView) content.findViewById(R.id.nativeAdIcon);
+        ImageView nativeAdIcon = content.findViewById(R.id.nativeAdIcon);
 
         // Setting the Text.
-        TextView nativeAdTitle = (TextView) content.findViewById(R.id.nativeAdTitle);
+        TextView nativeAdTitle = content.findViewById(R.id.nativeAdTitle);
         nativeAdTitle.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/roboto_medium.ttf"));
-        TextView nativeAdBody = (TextView) content.findViewById(R.id.nativeAdBody);
+        TextView nativeAdBody = content.findViewById(R.id.nativeAdBody);
         nativeAdBody.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/roboto_regular.ttf"));
 
         // The native ad's call to action button used to drive user action.
-        MediaView nativeAdMedia = (MediaView) content.findViewById(R.id.nativeAdMedia);
-        Button nativeAdCallToAction = (Button) content.findViewById(R.id.nativeAdCallToAction);
+        MediaView nativeAdMedia = content.findViewById(R.id.nativeAdMedia);
+        Button nativeAdCallToAction = content.findViewById(R.id.nativeAdCallToAction);
         nativeAdCallToAction.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/roboto_regular.ttf"));
         nativeAdCallToAction.setText(adCustom.getTitleForAdButton());
         nativeAdCallToAction.setVisibility(View.VISIBLE);
