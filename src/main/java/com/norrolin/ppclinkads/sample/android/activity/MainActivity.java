@@ -281,8 +281,7 @@ public class MainActivity extends Activity implements
                 lp_btnClose = new RelativeLayout.LayoutParams(((int) px * 5), (int) px * 5);
         btnClose.setBackgroundResource(R.drawable.btn_go_top_list);
         btnClose.bringToFront();
-        // 11 is RelativeLayout.ALIGN_PARENT_RIGHT, pinning the button to the right edge.
-        lp_btnClose.addRule(11);
+        lp_btnClose.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         btnClose.setLayoutParams(lp_btnClose);
 
 
