@@ -3,13 +3,10 @@ package com.norrolin.ppclinkads.sample.android.NativeAd;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -279,11 +276,6 @@ public class NativeAdHelper {
         // Downloading and setting the ad icon.
         NativeAd.Image adIcon = nativeAd.getAdIcon();
         NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
-
-        WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        display.getMetrics(metrics);
 
         int padding_in_dp = 10;
         // Converts the 10 dp margin to pixels for this device, e.g. 20 px at density 2.0.

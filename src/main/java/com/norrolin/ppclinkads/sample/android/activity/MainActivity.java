@@ -6,12 +6,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -316,16 +313,11 @@ public class MainActivity extends Activity implements
         NativeAd.downloadAndDisplayImage(adCustom.getIconForAd(), nativeAdIcon);
         adCustom.getCoverIcon();
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display display= wm.getDefaultDisplay();
-        DisplayMetrics metrics = new DisplayMetrics();
-        display.getMetrics(metrics);
         // define width for Ad media view
-        Resources r_media = context.getResources();
         float px_media = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 5,
-                r_media.getDisplayMetrics()
+                r.getDisplayMetrics()
         );
         // Card width less 5dp margins on each side, e.g. 1020 - 2*15 = 990.
         int w_nativeMedia = rlAdView_w - (int) px_media*2;
