@@ -44,9 +44,9 @@ public class AdMobHelper {
         if(Utils.checkInternetConnection(controller) == false)
             return;
 
-        final String kAdmobbanner = com.norrolin.ppclinkads.sample.android.data.ServerConfig.adid_admob_banner;
-        final String kAdmobImageInterstitial = com.norrolin.ppclinkads.sample.android.data.ServerConfig.adid_admob_interstitial_image;
-        final String kAdmobVideoInterstitial = com.norrolin.ppclinkads.sample.android.data.ServerConfig.adid_admob_interstitial_video;
+        final String kAdmobbanner = ServerConfig.adid_admob_banner;
+        final String kAdmobImageInterstitial = ServerConfig.adid_admob_interstitial_image;
+        final String kAdmobVideoInterstitial = ServerConfig.adid_admob_interstitial_video;
 
         // Empty ids only trigger a notice dialog; setup still continues with them.
         if(kAdmobbanner.length() == 0 || kAdmobImageInterstitial.length() == 0 || kAdmobVideoInterstitial.length() == 0) {
@@ -120,7 +120,7 @@ public class AdMobHelper {
      */
     public View getBannerView(){
         if(adView == null){
-            final String kAdmobbanner = com.norrolin.ppclinkads.sample.android.data.ServerConfig.adid_admob_banner;
+            final String kAdmobbanner = ServerConfig.adid_admob_banner;
             adView = new AdView(controller);
             adView.setAdUnitId(kAdmobbanner);
             adView.setAdSize(AdSize.BANNER);
